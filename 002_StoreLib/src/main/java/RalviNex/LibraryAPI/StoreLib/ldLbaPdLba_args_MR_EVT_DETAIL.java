@@ -1,0 +1,13 @@
+package RalviNex.LibraryAPI.StoreLib;
+
+// Event arguments: virtual drive block and drive block; only the drive at offset 0 is decoded.
+public class ldLbaPdLba_args_MR_EVT_DETAIL
+{
+	private MR_EVT_ARG_LD ld;
+
+	public ldLbaPdLba_args_MR_EVT_DETAIL(byte[] data, int offset) { setld(new MR_EVT_ARG_LD(data, offset)); }
+
+	public MR_EVT_ARG_LD getld() { return ld; }
+
+	private void setld(MR_EVT_ARG_LD v) { ld = v; }
+}
