@@ -116,7 +116,8 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
 
     public static void main(String[] args)
     {
-        new PremiumFeaturesDialog();
+        new PremiumFeaturesDialog(new AdapterHelper(new RalviNex.SASServer().getAdapters().get(0), false));
+        System.exit(0);
     }
 
     public JPanel getPFKeyPanel()
@@ -588,6 +589,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
             helpButtonObj.setMnemonic(helpButtonArr[1].charAt(0));
         }
 
+        helpButtonObj.addActionListener(e -> { try { open(getHelpURI()); } catch (URISyntaxException ex) { } });
         closePanel.add(helpButtonObj);
 
         //Set the size of the panel equal to view text width....so that we can force the buttons to the right end.
