@@ -122,12 +122,12 @@ public class LogicalDriveHelperTest {
 
     @Test
     public void deleteIsRefusedForTheOsDrive() {
+        final boolean[] done = {false};
         Thread closer = new Thread(() -> {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 100 && !done[0]; i++) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        w.dispose();
-                        return;
+                        SwingUtilities.invokeLater(w::dispose);
                     }
                 }
                 try {
@@ -139,7 +139,7 @@ public class LogicalDriveHelperTest {
         });
         closer.start();
         assertFalse(ld(1).isOperationAllowed(3));
-        assertNotNull(ld(1));
+        done[0] = true;
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import GUI.ConfigFileManager;
+import GUI.MainFrame;
+import GUI.VivaldiStartupDialog;
 import GUI.venus.configuration.ModeSelectionPage;
 import GUI.venus.wizard.WizardController;
 import GUI.venus.wizard.WizardNavigationException;
@@ -12,6 +14,7 @@ import GUI.venus.wizard.WizardNavigationException;
 import GUIHelper.AdapterHelper;
 
 import RalviNex.LibraryAPI.StoreLib.MR_LD_PARAMETERS;
+import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
@@ -158,6 +161,18 @@ public class ActionsPanelTest
         assertEquals("aaaaa", links(new ActionsPanel(start("", false))));
         assertEquals("uuuuu", links(new ActionsPanel(start("", true))));
         assertEquals("uuaaa", links(new ActionsPanel(start("ctrl.configAllowed=0\n", false))));
+    }
+
+    @Test(timeout = 30000)
+    public void firmwareIsFlashedAndTheAlarmSilenced() throws Exception
+    {
+        AdapterHelper helper = start("", false);
+        VivaldiStartupDialog.mainScreen = new MainFrame(helper);
+        helper.issueOperation(new OperationDetails(10, "Silence Alarm", "", null));
+        assertEquals(2, helper.getAdapterInfo().getalarmState());
+        press("OK");
+        helper.issueOperation(new OperationDetails(3, "Update", "", "image FWVER=3.1.4\n".getBytes()));
+        assertEquals("3.1.4", helper.getAdapterInfo().getfwVersion());
     }
 
     @Test(expected = WizardNavigationException.class)

@@ -44,10 +44,6 @@ public class OperationDetails {
         this.dummyCmd = dummyCmd;
     }
 
-    public boolean isDummyCmd() {
-        return dummyCmd;
-    }
-
     public void setMnemonics(char mnemonic) {
         this.mnemonic = mnemonic;
     }

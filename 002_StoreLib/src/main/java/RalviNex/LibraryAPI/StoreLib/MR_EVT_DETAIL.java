@@ -2,11 +2,10 @@ package RalviNex.LibraryAPI.StoreLib;
 
 import static Services.NetworkToJavaConverter.*;
 
-// One event (256 bytes): sequence, time, code, arguments of argType and description text.
+// One event (256 bytes): sequence, code, arguments of argType and description text.
 public class MR_EVT_DETAIL
 {
 	private int seqNum;
-	private int timeStamp;
 	private int code;
 	private int argType;
 	private args_MR_EVT_DETAIL args;
@@ -15,7 +14,6 @@ public class MR_EVT_DETAIL
 	public MR_EVT_DETAIL(byte[] data, int offset)
 	{
 		setseqNum(byteArrayToInt(data, offset));
-		settimeStamp(byteArrayToInt(data, offset + 4));
 		setcode(byteArrayToInt(data, offset + 8));
 		setargType(data[offset + 12] & 0xFF);
 		setargs(new args_MR_EVT_DETAIL(data, offset + 16, argType));
@@ -23,14 +21,11 @@ public class MR_EVT_DETAIL
 	}
 
 	public int getseqNum() { return seqNum; }
-	public int gettimeStamp() { return timeStamp; }
 	public int getcode() { return code; }
-	public int getargType() { return argType; }
 	public args_MR_EVT_DETAIL getargs() { return args; }
 	public byte[] getdescription() { return description; }
 
 	private void setseqNum(int v) { seqNum = v; }
-	private void settimeStamp(int v) { timeStamp = v; }
 	private void setcode(int v) { code = v; }
 	private void setargType(int v) { argType = v; }
 	private void setargs(args_MR_EVT_DETAIL v) { args = v; }
