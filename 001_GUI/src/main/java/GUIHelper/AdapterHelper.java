@@ -33,7 +33,7 @@ import javax.swing.ImageIcon;
  * rebuilds them when the controller reports a configuration change (event 402) and passes every
  * controller event on to its own observers (the main window).
  */
-public class AdapterHelper extends Observable implements GUIHelperInterface {
+public class AdapterHelper extends DeviceHelper {
 
     private final SASAdapter m_adapter;
     private final boolean m_viewOnly;
@@ -124,16 +124,6 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
     }
 
     @Override
-    public String toString() {
-        return getText();
-    }
-
-    @Override
-    public String getDescription() {
-        return "<html>" + getText() + "</html>";
-    }
-
-    @Override
     public byte getType() {
         return 1;
     }
@@ -144,22 +134,8 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
     }
 
     @Override
-    public ImageIcon getStatusIcon() {
-        return null;
-    }
-
-    @Override
     public int getStatus() {
         return getAdapterInfo().getalarmState();
-    }
-
-    @Override
-    public void setStatus(int status) {
-    }
-
-    @Override
-    public ArrayList<OperationDetails> getOperationList() {
-        return new ArrayList<OperationDetails>();
     }
 
     @Override
@@ -184,11 +160,6 @@ public class AdapterHelper extends Observable implements GUIHelperInterface {
         } finally {
             VivaldiStartupDialog.mainScreen.ready();
         }
-    }
-
-    @Override
-    public ProgressInfo getProgressInfo() {
-        return null;
     }
 
     @Override

@@ -3,7 +3,6 @@ package GUIHelper;
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.freeInfo_SL_ARRAY_INFO_T;
-import RalviNex.Operations.OperationDetails;
 import RalviNex.SASLogical.SASArray;
 
 import Services.KernelConstants;
@@ -17,7 +16,7 @@ import java.util.Observable;
 import javax.swing.ImageIcon;
 
 /** Helper of a drive group (array): its drives, size and free segments. */
-public class ArrayHelper extends Observable implements GUIHelperInterface {
+public class ArrayHelper extends DeviceHelper {
 
     private final SASArray m_array;
     private final AdapterHelper m_parent;
@@ -58,16 +57,6 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
     }
 
     @Override
-    public String toString() {
-        return getText();
-    }
-
-    @Override
-    public String getDescription() {
-        return "<html>" + getText() + "</html>";
-    }
-
-    @Override
     public byte getType() {
         return 2;
     }
@@ -78,36 +67,8 @@ public class ArrayHelper extends Observable implements GUIHelperInterface {
     }
 
     @Override
-    public ImageIcon getStatusIcon() {
-        return null;
-    }
-
-    @Override
     public int getStatus() {
         return 0;
-    }
-
-    @Override
-    public void setStatus(int status) {
-    }
-
-    @Override
-    public ArrayList<OperationDetails> getOperationList() {
-        return new ArrayList<OperationDetails>();
-    }
-
-    @Override
-    public boolean isOperationAllowed(int opCode) {
-        return false;
-    }
-
-    @Override
-    public void issueOperation(OperationDetails od) {
-    }
-
-    @Override
-    public ProgressInfo getProgressInfo() {
-        return null;
     }
 
     @Override

@@ -2,7 +2,6 @@ package GUIHelper;
 
 import RalviNex.ISASObject;
 import RalviNex.LibraryAPI.StoreLib.MR_PD_INFO;
-import RalviNex.Operations.OperationDetails;
 import RalviNex.SASPhysical.SASPhysicalDrive;
 
 import Services.KernelConstants;
@@ -16,7 +15,7 @@ import java.util.Observable;
 import javax.swing.ImageIcon;
 
 /** Helper of a physical drive: its text, icons and properties; it refreshes on the drive's events. */
-public class PhysicalDriveHelper extends Observable implements GUIHelperInterface {
+public class PhysicalDriveHelper extends DeviceHelper {
 
     private static final String[][] STATES = {{"PD_STATE_UNCONFIGURED_GOOD", "Unconfigured Good"},
         {"PD_STATE_ONLINE", "Online"}, {"PD_STATE_FAILED", "Failed"}, {"PD_STATE_HOT_SPARE", "Hot Spare"}};
@@ -56,16 +55,6 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
     }
 
     @Override
-    public String toString() {
-        return getText();
-    }
-
-    @Override
-    public String getDescription() {
-        return "<html>" + getText() + "</html>";
-    }
-
-    @Override
     public byte getType() {
         return 4;
     }
@@ -83,29 +72,6 @@ public class PhysicalDriveHelper extends Observable implements GUIHelperInterfac
     @Override
     public int getStatus() {
         return m_info.getstate();
-    }
-
-    @Override
-    public void setStatus(int status) {
-    }
-
-    @Override
-    public ArrayList<OperationDetails> getOperationList() {
-        return new ArrayList<OperationDetails>();
-    }
-
-    @Override
-    public boolean isOperationAllowed(int opCode) {
-        return false;
-    }
-
-    @Override
-    public void issueOperation(OperationDetails od) {
-    }
-
-    @Override
-    public ProgressInfo getProgressInfo() {
-        return null;
     }
 
     @Override
