@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import RalviNex.ISASObject;
 import RalviNex.SASServer;
-import RalviNex.LibraryAPI.StoreLib.MR_SPAN;
 import RalviNex.LibraryAPI.StoreLib.SL_ARRAY_INFO_T;
 import RalviNex.LibraryAPI.StoreLib.StoreLib;
 import RalviNex.SASAdapter.SASAdapter;
@@ -49,10 +48,8 @@ public class SASArray implements ISASObject {
     public ArrayList<SASLogicalDrive> getLogicalDrives() {
         ArrayList<SASLogicalDrive> list = new ArrayList<SASLogicalDrive>();
         for (SASLogicalDrive ld : adapter.getLogicalDrives()) {
-            for (MR_SPAN s : ld.getInformation().getldConfig().getspan()) {
-                if (s.getarrayRef() == ref && !list.contains(ld)) {
-                    list.add(ld);
-                }
+            if (ld.getSASArrayList().contains(this)) {
+                list.add(ld);
             }
         }
         return list;
