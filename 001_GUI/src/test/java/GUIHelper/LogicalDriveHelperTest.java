@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import GUI.MainFrame;
+import GUI.OperationDetailPanel;
 import GUI.VivaldiStartupDialog;
 
 import KernelServices.NotifyObject;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -46,8 +48,10 @@ public class LogicalDriveHelperTest {
                 + "array.4.pds=9,10,11\narray.5.pds=12\nld.0.arrays=0\nld.0.raid=5\nld.0.sizeMB=100000\nld.0.write=WT\n"
                 + "ld.1.arrays=1\nld.1.raid=1\nld.1.write=WB\nld.1.osDisk=/dev/sda\nld.1.partitions=boot\n"
                 + "ld.2.arrays=2,3\nld.2.raid=0\nld.3.arrays=4\nld.3.raid=17\nld.4.arrays=5\nld.4.sscd=1\n"
-                + "ld.6.arrays=0\nld.6.raid=5\nld.6.sizeMB=20000\n");
-        for (int i = 0; i <= 12; i++) {
+                + "ld.6.arrays=0\nld.6.raid=5\nld.6.sizeMB=20000\narray.6.pds=13\narray.7.pds=14\nld.7.arrays=6\n"
+                + "ld.7.snapshot=1\nld.7.repository=8\nld.7.capacityLeft=90\nld.8.arrays=7\nld.8.sizeMB=10240\n"
+                + "ld.8.isRepository=1\n");
+        for (int i = 0; i <= 14; i++) {
             state.append("pd.").append(i).append(".sizeMB=100000\n");
         }
         File file = File.createTempFile("state", ".properties");
@@ -98,6 +102,13 @@ public class LogicalDriveHelperTest {
             }
         };
         assertEquals("51", new LogicalDriveHelper(srl1, adapter).getRAIDLevel());
+        SASAdapter type3 = new SASAdapter((SASServer) adapter.getDeviceObject().parent(), 0) {
+            @Override
+            public byte getAdapterType() {
+                return 3;
+            }
+        };
+        assertEquals("1E", new LogicalDriveHelper(type3.getLogicalDrive((short) 3), new AdapterHelper(type3, false)).getRAIDLevel());
     }
 
     @Test
@@ -105,6 +116,11 @@ public class LogicalDriveHelperTest {
         assertEquals(Resource.getString("BBU_IN_RE-LEARN_CYCLE"),
                 row(ld(1).getPropertyList(), Resource.getString("REASON_FOR_DIFFERENCE_IN_WRITE_POLICY")));
         assertNull(row(ld(0).getPropertyList(), Resource.getString("REASON_FOR_DIFFERENCE_IN_WRITE_POLICY")));
+    }
+
+    @Test
+    public void snapshotBaseShowsTheCapacityLeftInItsRepository() {
+        assertEquals("9.000 GB", row(ld(7).getPropertyList(), Resource.getString("CAPACITY_LEFT", "Capacity Left")));
     }
 
     @Test
@@ -164,9 +180,29 @@ public class LogicalDriveHelperTest {
         });
         String access = Resource.getString("PROPERTY_ACCESSPOLICY_TEXT", "Access Policy");
         assertEquals("Read Write", row(vd3.getPropertyList(), access));
-        vd3.issueOperation(new OperationDetails(2, new byte[]{0x04, 2, 0}));
+        OperationDetails setProperties = new OperationDetails(2, null);
+        ArrayList<JComboBox> boxes = policyBoxes(new OperationDetailPanel(setProperties, vd3));
+        boxes.get(0).setSelectedItem(Resource.getString("READ_AHEAD_ADAPTIVE", "Adaptive Read Ahead"));
+        boxes.get(1).setSelectedItem(Resource.getString("WRITEPOLICY_ALWAYS_WRITE_BACK", "Always Write Back"));
+        boxes.get(3).setSelectedItem(Resource.getString("LD_ACCESS_RDONLY", "Read Only"));
+        assertTrue(((OperationDetailPanel) boxes.get(0).getParent()).isReady());
+        vd3.issueOperation(setProperties);
         assertTrue(changed.await(5, TimeUnit.SECONDS));
-        assertEquals("Read Only", row(vd3.getPropertyList(), access));
+        ArrayList rows = vd3.getPropertyList();
+        assertEquals("Read Only", row(rows, access));
+        assertEquals(Resource.getString("READ_AHEAD_ALWAYS", "Read Ahead Always"), row(rows, Resource.getString("PROPERTY_READPOLICY_TEXT", "Read Policy")));
+        assertEquals(Resource.getString("WRITEPOLICY_WRITE_BACK", "Write Back"), row(rows, Resource.getString("PROPERTY_CURWRITEPOLICY_TEXT", "Current Write Policy")));
+        assertEquals(2, policyBoxes(new OperationDetailPanel(new OperationDetails(2, null), vd3)).get(0).getSelectedIndex());
+    }
+
+    private static ArrayList<JComboBox> policyBoxes(OperationDetailPanel panel) {
+        ArrayList<JComboBox> boxes = new ArrayList<JComboBox>();
+        for (java.awt.Component c : panel.getComponents()) {
+            if (c instanceof JComboBox) {
+                boxes.add((JComboBox) c);
+            }
+        }
+        return boxes;
     }
 
     @Test

@@ -116,8 +116,11 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
 
     public static void main(String[] args)
     {
-        new PremiumFeaturesDialog(new AdapterHelper(new RalviNex.SASServer().getAdapters().get(0), false));
-        System.exit(0);
+        final SASAdapter adapter = new RalviNex.SASServer().getAdapters().get(0);
+        javax.swing.SwingUtilities.invokeLater(() -> {
+            new PremiumFeaturesDialog(new AdapterHelper(adapter, false));
+            System.exit(0);
+        });
     }
 
     public JPanel getPFKeyPanel()

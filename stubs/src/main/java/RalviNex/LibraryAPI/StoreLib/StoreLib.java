@@ -514,11 +514,11 @@ public final class StoreLib
 		return num("bbu.present", 1) != 0;
 	}
 
-	/** Write back (without "always") falls to write through while the BBU is absent, failed, low or learning. */
+	/** Write back (without "always") falls to write through while the BBU is absent, failed, low or learning; always write back is current write back. */
 	private static int currentCache(Ld l)
 	{
 		boolean weak = !bbuPresent() || (bbuFlags() & 0x19) != 0;
-		return (l.defCache & 0x11) == 0x01 && weak ? l.defCache & ~0x01 : l.defCache;
+		return (l.defCache & 0x11) == 0x01 && weak ? l.defCache & ~0x01 : l.defCache & ~0x10;
 	}
 
 	/** Mapped OS disks in target id order; the index is the OS drive number. */
@@ -885,7 +885,7 @@ public final class StoreLib
 		r[23] = (byte) l.diskCache;
 		r[24] = (byte) l.autoSnap;
 		r[25] = (byte) (l.autoDelete != 0 ? 0 : 1);
-		byte[] params = { (byte) l.prl, 0, (byte) (l.arr.length > 1 ? 3 : 0), (byte) l.stripe, (byte) l.drives,
+		byte[] params = { (byte) l.prl, (byte) (l.prl == 17 ? 1 : 0), (byte) (l.arr.length > 1 ? 3 : 0), (byte) l.stripe, (byte) l.drives,
 				(byte) l.arr.length, (byte) ldState(l), (byte) (l.sscd ? 1 : 0), (byte) (l.snapshot ? 1 : 0),
 				(byte) l.pinned, (byte) (l.consistent ? 1 : 0), (byte) l.encryption, (byte) l.badBlocks };
 		System.arraycopy(params, 0, r, 48, params.length);
@@ -1011,7 +1011,7 @@ public final class StoreLib
 		Ld repo = lds.get(l.repository);
 		long size = repo == null ? 0 : blocks(repo, repo.per);
 		r[0] = (byte) l.snapState;
-		put(r, 2, 2, l.capLeft * 65535L / 100);
+		put(r, 2, 2, (l.capLeft * 65535L + 50) / 100);
 		put(r, 4, 8, size);
 		r[12] = (byte) l.repository;
 		r[16] = (byte) Math.min(8, l.pits);

@@ -18,7 +18,7 @@ import javax.swing.SpinnerNumberModel;
 public class VirtualDiskCreationPage extends ConfigWizardPage
 {
     private static final int[] STRIPES = {4, 5, 6, 7, 8, 9, 10, 11};
-    private static final int[][] POLICIES = {{0, 0x04, 0x08}, {0, 0x01, 0x11}, {0, 0x60}};
+    private static final int[][] POLICIES = {{0, 0x04, 0x0C}, {0, 0x01, 0x11}, {0, 0x60}};
     private static final String[] POLICY_KEYS = {"WIZARD_VD_READ", "WIZARD_VD_WRITE", "WIZARD_VD_IO"};
 
     private Group m_group = null;
