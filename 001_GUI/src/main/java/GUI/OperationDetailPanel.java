@@ -29,8 +29,8 @@ import javax.swing.JTextField;
  */
 public class OperationDetailPanel extends JPanel {
 
-    /** Rows read, write, IO, access and disk cache: resource key, text, then the policy value. */
-    private static final Object[][][] POLICIES = {
+    /** Rows read, write, IO, access and disk cache: resource key, text, then the policy value (the advanced wizard uses the first three rows' values). */
+    public static final Object[][][] POLICIES = {
         {{"READ_AHEAD_NONE", "No Read Ahead", 0}, {"READ_AHEAD_ALWAYS", "Read Ahead Always", 0x04}, {"READ_AHEAD_ADAPTIVE", "Adaptive Read Ahead", 0x0C}},
         {{"WRITEPOLICY_WRITE_THROUGH", "Write Through", 0}, {"WRITEPOLICY_WRITE_BACK_WITH_BBU", "Write Back with BBU", 0x01}, {"WRITEPOLICY_ALWAYS_WRITE_BACK", "Always Write Back", 0x11}},
         {{"IOPOLICY_DIRECT", "Direct IO", 0}, {"IOPOLICY_CACHED", "Cached IO", 0x60}},

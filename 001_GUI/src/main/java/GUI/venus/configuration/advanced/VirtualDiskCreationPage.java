@@ -1,5 +1,6 @@
 package GUI.venus.configuration.advanced;
 
+import GUI.OperationDetailPanel;
 import GUI.venus.configuration.ConfigWizardPage;
 import GUI.venus.configuration.advanced.AdvanceConfigEngine.Group;
 import GUI.venus.configuration.advanced.AdvanceConfigEngine.VirtualDrive;
@@ -18,7 +19,6 @@ import javax.swing.SpinnerNumberModel;
 public class VirtualDiskCreationPage extends ConfigWizardPage
 {
     private static final int[] STRIPES = {4, 5, 6, 7, 8, 9, 10, 11};
-    private static final int[][] POLICIES = {{0, 0x04, 0x0C}, {0, 0x01, 0x11}, {0, 0x60}};
     private static final String[] POLICY_KEYS = {"WIZARD_VD_READ", "WIZARD_VD_WRITE", "WIZARD_VD_IO"};
 
     private Group m_group = null;
@@ -44,7 +44,7 @@ public class VirtualDiskCreationPage extends ConfigWizardPage
         for (int i = 0; i < 3; i++)
         {
             m_policies[i] = addRow(POLICY_KEYS[i], new JComboBox<String>());
-            for (int j = 0; j < POLICIES[i].length; j++)
+            for (int j = 0; j < OperationDetailPanel.POLICIES[i].length; j++)
                 m_policies[i].addItem(Resource.getString(POLICY_KEYS[i] + "_" + j));
             m_policies[i].setSelectedIndex(i == 2 ? 0 : 1);
         }
@@ -58,7 +58,7 @@ public class VirtualDiskCreationPage extends ConfigWizardPage
         vd.stripe = STRIPES[m_stripe.getSelectedIndex()];
         vd.cache = 0;
         for (int i = 0; i < 3; i++)
-            vd.cache |= POLICIES[i][m_policies[i].getSelectedIndex()];
+            vd.cache |= (Integer) OperationDetailPanel.POLICIES[i][m_policies[i].getSelectedIndex()][2];
         vd.sscd = isSSC();
         getEngine().clearPlan();
         getEngine().addToPlan(vd);
