@@ -878,15 +878,18 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
                 // These checks run in sequence, and each match overwrites reasonString. The last
                 // match wins, in this order of precedence: reconstruction, then relearn (battery
                 // type 1 only), then discharged, then replace pack.
-                if (mrbbufwStatus.getreplacePack() == true) {
-                    reasonString = Resource.getString("BBU_IS_FAILED");
-                }
-                if (mrbbufwStatus.getremainingCapacityLow() == true) {
-                    reasonString = Resource.getString("BBU_IS_DISCHARGED");
-                }
-                if (batteryType == 1) {
-                    if (mrbbufwStatus.getlearnCycleRequested() || mrbbufwStatus.getlearnCycleActive() || mrbbufwStatus.getdischargeActive()) {
-                        reasonString = Resource.getString("BBU_IN_RE-LEARN_CYCLE");
+                // An unreadable battery status gives no battery reason.
+                if (mrbbufwStatus != null) {
+                    if (mrbbufwStatus.getreplacePack() == true) {
+                        reasonString = Resource.getString("BBU_IS_FAILED");
+                    }
+                    if (mrbbufwStatus.getremainingCapacityLow() == true) {
+                        reasonString = Resource.getString("BBU_IS_DISCHARGED");
+                    }
+                    if (batteryType == 1) {
+                        if (mrbbufwStatus.getlearnCycleRequested() || mrbbufwStatus.getlearnCycleActive() || mrbbufwStatus.getdischargeActive()) {
+                            reasonString = Resource.getString("BBU_IN_RE-LEARN_CYCLE");
+                        }
                     }
                 }
                 if ((((SASLogicalDrive) this.getDeviceObject()).getInformation().getprogInfo().getactive_MR_LD_PROGRESS1().getrecon())) {
@@ -1511,13 +1514,13 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
         propInfo = new PropertyInfo();
         propInfo.name = Resource.getString("CAPACITY_USED", "Capacity used");
-        propInfo.value = KernelConstants.getConvertedSize(getCapacityUsed()) + "(" + String.format("%.5g%n", getPercentCapacityUsed()) + "%)";
+        propInfo.value = KernelConstants.getConvertedSize(getCapacityUsed()) + "(" + String.format("%.5g", getPercentCapacityUsed()) + "%)";
         propInfo.description = Resource.getString("CAPACITY_USED", "Capacity used");
         list.add(propInfo);
 
         propInfo = new PropertyInfo();
         propInfo.name = Resource.getString("CAPACITY_REMAINING", "Capacity remaining");
-        propInfo.value = KernelConstants.getConvertedSize(ldrive.getSize() - getCapacityUsed()) + "(" + String.format("%.5g%n", (100 - getPercentCapacityUsed())) + "%)";
+        propInfo.value = KernelConstants.getConvertedSize(ldrive.getSize() - getCapacityUsed()) + "(" + String.format("%.5g", (100 - getPercentCapacityUsed())) + "%)";
         propInfo.description = Resource.getString("CAPACITY_REMAINING", "Capacity remaining");
         list.add(propInfo);
 
@@ -1529,11 +1532,13 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             propInfo.value = Resource.getString("TEXT_NOT_POSSIBLE", "NOT Possible") + "";
         }
         propInfo.description = Resource.getString("PROPERTY_DRIVE_CLEAN_UP_TEXT", "Drive clean up(Garbage collection)");
+        list.add(propInfo);
 
         propInfo = new PropertyInfo();
         propInfo.name = Resource.getString("PROPERTY_NUM_HOLES_TEXT", "Number of Holes");
         propInfo.value = m_numHoles + "";
         propInfo.description = Resource.getString("PROPERTY_NUM_HOLES_TEXT", "Number of Holes");
+        list.add(propInfo);
 
         propInfo = new PropertyInfo();
         propInfo.name = Resource.getString("PROPERTY_ASSOCIATED_BASEVD_TEXT");
@@ -1586,9 +1591,9 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         if (LDInRepo != null) {
             LDs = ((AdapterHelper) getParent()).getLogicalDrives();
         } else {
-            // Returns null, not an empty list, when the repository reports no LD list.
-            // getSnapshotPropertyList iterates the result.
-            return null;
+            // An empty list when the repository reports no LD list; getSnapshotPropertyList
+            // iterates the result.
+            return LDList;
         }
         ArrayList<Byte> LDsID = new ArrayList<Byte>();
         for (byte i = 0; i < (LDInRepo.getCount()); i++) {
@@ -1603,12 +1608,14 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         }
         // recoverable holes whose source LD is no longer present
         MR_LD_SNAPSHOT_REPOSITORY_SPACE space = ldrive.getSnapshotRepositorySpace();
-        m_numHoles = space.getNumHoles();
-        for (byte i = 0; i < m_numHoles; i++) {
-            if ((space.getRecoverableholeInfo()[i].getHoleRecoverable() == 1)
-                    && (!LDsID.contains(space.getRecoverableholeInfo()[i].getSourceTargetId()))) {
-                LDList.add("Virtual Drive: " + space.getRecoverableholeInfo()[i].getSourceTargetId() + ":" + Resource.getString("LDRIVE_MISSING"));
-                LDsID.add(space.getRecoverableholeInfo()[i].getSourceTargetId());
+        if (space != null) {
+            m_numHoles = space.getNumHoles();
+            for (byte i = 0; i < m_numHoles; i++) {
+                if ((space.getRecoverableholeInfo()[i].getHoleRecoverable() == 1)
+                        && (!LDsID.contains(space.getRecoverableholeInfo()[i].getSourceTargetId()))) {
+                    LDList.add("Virtual Drive: " + space.getRecoverableholeInfo()[i].getSourceTargetId() + ":" + Resource.getString("LDRIVE_MISSING"));
+                    LDsID.add(space.getRecoverableholeInfo()[i].getSourceTargetId());
+                }
             }
         }
 

@@ -10,12 +10,18 @@ import GUI.MainFrame;
 import GUI.OperationDetailPanel;
 import GUI.VivaldiStartupDialog;
 
+import KernelExceptions.VKOperationFailedException;
+
 import KernelServices.NotifyObject;
 
+import RalviNex.LibraryAPI.StoreLib.MR_BBU_STATUS;
 import RalviNex.LibraryAPI.StoreLib.MR_LD_INFO;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_SNAPSHOT_REPOSITORY_SPACE;
+import RalviNex.LibraryAPI.StoreLib.MR_LD_TARGETID_LIST;
 import RalviNex.LibraryAPI.StoreLib.StoreLib;
 import RalviNex.Operations.OperationDetails;
 import RalviNex.SASAdapter.SASAdapter;
+import RalviNex.SASBBU.SASBBU;
 import RalviNex.SASLogical.SASLogicalDrive;
 import RalviNex.SASServer;
 
@@ -116,11 +122,42 @@ public class LogicalDriveHelperTest {
         assertEquals(Resource.getString("BBU_IN_RE-LEARN_CYCLE"),
                 row(ld(1).getPropertyList(), Resource.getString("REASON_FOR_DIFFERENCE_IN_WRITE_POLICY")));
         assertNull(row(ld(0).getPropertyList(), Resource.getString("REASON_FOR_DIFFERENCE_IN_WRITE_POLICY")));
+        SASAdapter unreadableBattery = new SASAdapter((SASServer) adapter.getDeviceObject().parent(), 0) {
+            @Override
+            public SASBBU getBBUObject() {
+                return new SASBBU(this) {
+                    @Override
+                    public MR_BBU_STATUS getStatus() throws VKOperationFailedException {
+                        throw new VKOperationFailedException(12);
+                    }
+                };
+            }
+        };
+        ArrayList rows = new LogicalDriveHelper(unreadableBattery.getLogicalDrive((short) 1), new AdapterHelper(unreadableBattery, false)).getPropertyList();
+        assertTrue(rows.stream().anyMatch(o -> Resource.getString("REASON_FOR_DIFFERENCE_IN_WRITE_POLICY").equals(((PropertyInfo) o).name)));
     }
 
     @Test
     public void snapshotBaseShowsTheCapacityLeftInItsRepository() {
         assertEquals("9.000 GB", row(ld(7).getPropertyList(), Resource.getString("CAPACITY_LEFT", "Capacity Left")));
+    }
+
+    @Test
+    public void repositoryWithoutSpaceOrDriveListStillListsItsProperties() {
+        SASLogicalDrive noSpace = new SASLogicalDrive((SASAdapter) adapter.getDeviceObject(), (short) 8) {
+            @Override
+            public MR_LD_SNAPSHOT_REPOSITORY_SPACE getSnapshotRepositorySpace() {
+                return null;
+            }
+        };
+        assertTrue(row(new LogicalDriveHelper(noSpace, adapter).getSnapshotPropertyList(), "Base virtual drive").startsWith("Snapshot Base: 7"));
+        SASLogicalDrive noList = new SASLogicalDrive((SASAdapter) adapter.getDeviceObject(), (short) 8) {
+            @Override
+            public MR_LD_TARGETID_LIST getSnapshotRepositoryLds() {
+                return null;
+            }
+        };
+        assertNull(row(new LogicalDriveHelper(noList, adapter).getSnapshotPropertyList(), "Base virtual drive"));
     }
 
     @Test

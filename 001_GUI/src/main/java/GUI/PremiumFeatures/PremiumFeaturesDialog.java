@@ -9,6 +9,7 @@ import GUIHelper.AdapterHelper;
 
 import RalviNex.SASAdapter.SASAdapter;
 
+import Utils.CustomMsgBox;
 import Utils.GUIUtils;
 import Utils.Resource;
 
@@ -89,8 +90,10 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
 
     private PremiumFeaturesDialog pfkDialog = null;
 
+    /** Opens on the first controller of this machine's server. */
     public PremiumFeaturesDialog()
     {
+        this.adpHelperObj = new AdapterHelper(new RalviNex.SASServer().getAdapters().get(0), false);
         init();
     }
 
@@ -116,9 +119,8 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
 
     public static void main(String[] args)
     {
-        final SASAdapter adapter = new RalviNex.SASServer().getAdapters().get(0);
         javax.swing.SwingUtilities.invokeLater(() -> {
-            new PremiumFeaturesDialog(new AdapterHelper(adapter, false));
+            new PremiumFeaturesDialog();
             System.exit(0);
         });
     }
@@ -393,10 +395,12 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                 catch (WizardNavigationException ignore)
                 {
                     ignore.printStackTrace();
+                    CustomMsgBox.errorMsg(ignore);
                 }
                 catch (Exception e1)
                 {
                     e1.printStackTrace();
+                    CustomMsgBox.errorMsg(e1);
                 }
             }
         });
@@ -422,9 +426,8 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
             public void actionPerformed(ActionEvent e)
             {
                 boolean rehostFlag = false;
-                // Unlike getConfigureKeyVaultStatus, there is no empty check here. An empty RAID
-                // key serial sets rehostFlag whenever the controller serial is non-empty.
-                if (getPFKeyControllerHandle().isKeyvaultAccessible() && !getPFKeyControllerHandle().getRaidKeySn().equals(getPFKeyControllerHandle().getCtrlSn()))
+                // As in getConfigureKeyVaultStatus, an empty RAID key serial is no re-host.
+                if (getPFKeyControllerHandle().isKeyvaultAccessible() && !"".equals(getPFKeyControllerHandle().getRaidKeySn()) && !getPFKeyControllerHandle().getRaidKeySn().equals(getPFKeyControllerHandle().getCtrlSn()))
                 {
                     rehostFlag = true;
 
@@ -492,7 +495,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                     }
                     catch (Exception e1)
                     {
-
+                        CustomMsgBox.errorMsg(e1);
                     }
 
                 }
@@ -658,7 +661,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                                 + getPFKeyControllerHandle().getRaidKeySn());
                 System.out.println("getPFKeyControllerHandle().getCtrlSn()="
                                 + getPFKeyControllerHandle().getCtrlSn());
-                if (getPFKeyControllerHandle().isKeyvaultAccessible() && !getPFKeyControllerHandle().getRaidKeySn().equals(getPFKeyControllerHandle().getCtrlSn()))
+                if (getPFKeyControllerHandle().isKeyvaultAccessible() && !"".equals(getPFKeyControllerHandle().getRaidKeySn()) && !getPFKeyControllerHandle().getRaidKeySn().equals(getPFKeyControllerHandle().getCtrlSn()))
                 {
                     rehostFlag = true;
                     System.out.println("rehostFlag=" + rehostFlag);

@@ -99,13 +99,26 @@ public class PremiumFeaturesDialogTest
         assertTrue(message(await("Incompatible Keyvault")).contains("incompatible keyvault"));
     }
 
-    /** Opens the dialog on a fresh controller with these state lines. */
-    private static Dialog show(String state) throws Exception
+    @Test
+    public void opensAloneOnThisMachinesController() throws Exception
+    {
+        state("pf.features=RAID6:keyvault:0\n");
+        SwingUtilities.invokeLater(PremiumFeaturesDialog::new);
+        assertEquals("RAID6", find(await("Manage Premium Features"), JTable.class, null).getModel().getValueAt(0, 0));
+    }
+
+    private static void state(String state) throws Exception
     {
         File file = File.createTempFile("state", ".properties");
         file.deleteOnExit();
         Files.writeString(file.toPath(), state);
         System.setProperty("storelib.state", file.getPath());
+    }
+
+    /** Opens the dialog on a fresh controller with these state lines. */
+    private static Dialog show(String state) throws Exception
+    {
+        state(state);
         AdapterHelper helper = new AdapterHelper(new SASServer().getAdapters().get(0), false);
         SwingUtilities.invokeLater(() -> new PremiumFeaturesDialog(helper));
         return await("Manage Premium Features");

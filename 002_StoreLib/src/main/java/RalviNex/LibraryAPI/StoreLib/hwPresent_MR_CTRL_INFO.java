@@ -44,7 +44,7 @@ public class hwPresent_MR_CTRL_INFO
 		setflash(KernelConstants.getBitValue(value, index++));
 		setTPM(KernelConstants.getBitValue(value, index++));
 		setExpander(KernelConstants.getBitValue(value, index++));
-		setUpgradeKey(KernelConstants.getBitValue(NetworkToJavaConverter.byteArrayToInt(data, offset+1), 0));
+		setUpgradeKey(KernelConstants.getBitValue(value, index++));
 	}
 
 	public int getbbu()

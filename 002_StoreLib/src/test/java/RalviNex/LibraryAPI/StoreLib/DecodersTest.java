@@ -25,6 +25,7 @@ public class DecodersTest
 		assertEquals(1, hw.getbbu());
 		assertEquals(0, hw.getalarm());
 		assertEquals(1, hw.getUpgradeKey());
+		assertEquals(1, new hwPresent_MR_CTRL_INFO(new byte[] { 0, 1, 0, 0 }, 0).getUpgradeKey());
 		ldOperations_MR_CTRL_INFO ops = info.getldOperations_MR_CTRL_INFO();
 		assertEquals(1, ops.getreadPolicy());
 		assertEquals(0, ops.getwritePolicy());
