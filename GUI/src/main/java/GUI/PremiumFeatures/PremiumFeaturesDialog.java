@@ -354,11 +354,11 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
         JPanel addButtonPanel = new JPanel();
         //Get the correct string from resource which has mnemonic in it;
         String enableButtonString = Resource.getString("ENABLE_BUTTON");
-        String[] enbaleButtonStringArr = Resource.getResourceMnemonic(enableButtonString);
-        JButton enableButton = new JButton(enbaleButtonStringArr[0]);
+        String[] enableButtonStringArr = Resource.getResourceMnemonic(enableButtonString);
+        JButton enableButton = new JButton(enableButtonStringArr[0]);
         // Index 1 is read without a length check, so this resource string must contain a mnemonic
         // or an ArrayIndexOutOfBoundsException is thrown.
-        enableButton.setMnemonic(enbaleButtonStringArr[1].charAt(0));
+        enableButton.setMnemonic(enableButtonStringArr[1].charAt(0));
         addButtonPanel.add(enableButton);
         buttonPanel.add(addButtonPanel, BorderLayout.WEST);
         enableButton.addActionListener(new ActionListener()
@@ -392,10 +392,10 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                     //just update this and move on.
                     updateDialog();
                 }
-                catch (WizardNavigationException ignore)
+                catch (WizardNavigationException wne)
                 {
-                    ignore.printStackTrace();
-                    CustomMsgBox.errorMsg(ignore);
+                    wne.printStackTrace();
+                    CustomMsgBox.errorMsg(wne);
                 }
                 catch (Exception e1)
                 {
@@ -432,7 +432,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                     rehostFlag = true;
 
                 }
-                ConfigureKeyVaultPanel configureKeyVaultObj = new ConfigureKeyVaultPanel(pfkDialog,
+                new ConfigureKeyVaultPanel(pfkDialog,
                                 adpHelperObj, rehostFlag,
                                 getPFKeyControllerHandle().getNvramFeatureList());
             }
@@ -441,10 +441,10 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
         removeButtonPanel.add(configureKeyVault);
         //Get string from properties
         String deactivateTrial = Resource.getString("DEACTIVATE_BUTTON");
-        String[] deactTrailArr = Resource.getResourceMnemonic(deactivateTrial);
-        deactivateTrialButton = new JButton(deactTrailArr[0]);
+        String[] deactTrialArr = Resource.getResourceMnemonic(deactivateTrial);
+        deactivateTrialButton = new JButton(deactTrialArr[0]);
         // Same rule: DEACTIVATE_BUTTON must contain a mnemonic.
-        deactivateTrialButton.setMnemonic(deactTrailArr[1].charAt(0));
+        deactivateTrialButton.setMnemonic(deactTrialArr[1].charAt(0));
         // The trial button is enabled only when a trial feature exists and time remains. A trial
         // with zero time left cannot be deactivated from here.
         if (getPFKeyControllerHandle().isTrialFeaturePresent() && getPFKeyControllerHandle().getTimeRemaining() > 0)
@@ -461,25 +461,25 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
             public void actionPerformed(ActionEvent arg0)
             {
                 ArrayList<PremiumFeature> trialFeatureList = getPFKeyControllerHandle().getTrialFeatureList();
-                ArrayList trialFeatureList2 = new ArrayList();
+                ArrayList trialFeatureNames = new ArrayList();
 
                 for (int index = 0; index < trialFeatureList.size(); index++)
                 {
-                    trialFeatureList2.add(trialFeatureList.get(index).getFeatureName());
+                    trialFeatureNames.add(trialFeatureList.get(index).getFeatureName());
                 }
-                System.out.println("trial features::" + trialFeatureList2);
+                System.out.println("trial features::" + trialFeatureNames);
 
-                int activeFeatures = new DeactivateKeysConFirmation(
-                                pfkDialog, trialFeatureList2).getSelectedOption();
+                int selectedOption = new DeactivateKeysConFirmation(
+                                pfkDialog, trialFeatureNames).getSelectedOption();
                 // Any answer other than YES_OPTION, including closing the confirmation, leaves the
                 // trial active.
-                if (activeFeatures == JOptionPane.YES_OPTION)
+                if (selectedOption == JOptionPane.YES_OPTION)
                 {
                     try
                     {
                         // The restart message is shown whether or not deactivation returned true.
                         // The table is refreshed only when it did.
-                        boolean trailFeatureDeactivatedFlag = getPFKeyControllerHandle().deActivateTrialKey();
+                        boolean trialFeatureDeactivatedFlag = getPFKeyControllerHandle().deActivateTrialKey();
                         // Show the restart message
                         JDialog confirmDialog = new JOptionPane(
                                         Resource.getString("RESTART_MSG"),
@@ -487,7 +487,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                         confirmDialog.setIconImage(Toolkit.getDefaultToolkit().getImage(Resource.getString("LSI_PROGRAM_ICON_16")));
 
                         confirmDialog.setVisible(true);
-                        if (trailFeatureDeactivatedFlag)
+                        if (trialFeatureDeactivatedFlag)
                         {
                             updateDialog();
                         }
@@ -680,7 +680,7 @@ public class PremiumFeaturesDialog extends VivaldiBaseDialog
                     }
 
                     // nvramFeatureList stays null when only rehostFlag is set.
-                    ConfigureKeyVaultPanel configureKeyVaultObj = new ConfigureKeyVaultPanel(pfkDialog,
+                    new ConfigureKeyVaultPanel(pfkDialog,
                                adpHelperObj, rehostFlag, nvramFeatureList);
 
                 }

@@ -34,7 +34,7 @@ public class ReHostPanel extends VivaldiBaseOptionDialog{
 		
 		// Title and Yes/No buttons are set up before buildUI runs, because buildUI hands the
 		// finished panel to the base class.
-		super.initUI(Resource.getString("REHOST_TITLE","Re Hosting Process - Confirm"), JOptionPane.YES_NO_OPTION, -1);
+		super.initUI(Resource.getString("REHOST_TITLE","Re Hosting Process - Confirm"), JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE);
 		
 		buildUI();
 	}
@@ -72,9 +72,9 @@ public class ReHostPanel extends VivaldiBaseOptionDialog{
 
 		// The controller values are read once, when the panel is built. Later changes on the
 		// controller are not reflected in these fields.
-		String sasAddrStr = parent.getPFKeyControllerHandle().getRaidKeySn();
+		String fieldText = parent.getPFKeyControllerHandle().getRaidKeySn();
 		JTextField tfKeyVaultSerialNo = new JTextField(40);
-		tfKeyVaultSerialNo.setText(sasAddrStr);
+		tfKeyVaultSerialNo.setText(fieldText);
 		tfKeyVaultSerialNo.setEditable(false);
 		labelKeyVaultSerialNo.setLabelFor(tfKeyVaultSerialNo);
         panel.add(tfKeyVaultSerialNo, gbc);
@@ -91,28 +91,28 @@ public class ReHostPanel extends VivaldiBaseOptionDialog{
         gbc.gridy ++;
         gbc.insets = new Insets(0, 0, 0, 5);
 		JTextField tfNewCtrlSerialNo = new JTextField(40);
-		sasAddrStr = parent.getPFKeyControllerHandle().getCtrlSn();
-		tfNewCtrlSerialNo.setText(sasAddrStr);
+		fieldText = parent.getPFKeyControllerHandle().getCtrlSn();
+		tfNewCtrlSerialNo.setText(fieldText);
 		tfNewCtrlSerialNo.setEditable(false);
 		labelNewCtrlSerialNo.setLabelFor(tfNewCtrlSerialNo);
         panel.add(tfNewCtrlSerialNo, gbc);
 
         gbc.gridy ++;
 		gbc.insets = new Insets(5, 0, 0, 5);
-		String[] saddrLabel = Resource.getResourceMnemonic(Resource.getString("SAFE_ID_LABEL"));
-		JLabel labelSafeId = new JLabel(saddrLabel[0]);
-		if (saddrLabel.length == 2)
-			labelSafeId.setDisplayedMnemonic(saddrLabel[1].charAt(0));
+		String[] safeIdLabel = Resource.getResourceMnemonic(Resource.getString("SAFE_ID_LABEL"));
+		JLabel labelSafeId = new JLabel(safeIdLabel[0]);
+		if (safeIdLabel.length == 2)
+			labelSafeId.setDisplayedMnemonic(safeIdLabel[1].charAt(0));
 		panel.add(labelSafeId, gbc);
 
 		gbc.gridy ++;
         gbc.insets = new Insets(0, 0, 0, 5);
-		JTextField tfNewCtrlSasAddr = new JTextField(40);
-		sasAddrStr = parent.getPFKeyControllerHandle().getSafeIdStr();
-		tfNewCtrlSasAddr.setText(sasAddrStr);
-		tfNewCtrlSasAddr.setEditable(false);
-		labelSafeId.setLabelFor(tfNewCtrlSasAddr);
-        panel.add(tfNewCtrlSasAddr, gbc);
+		JTextField tfSafeId = new JTextField(40);
+		fieldText = parent.getPFKeyControllerHandle().getSafeIdStr();
+		tfSafeId.setText(fieldText);
+		tfSafeId.setEditable(false);
+		labelSafeId.setLabelFor(tfSafeId);
+        panel.add(tfSafeId, gbc);
         
         gbc.gridy ++;
         gbc.insets = new Insets(3, 0, 5, 0);

@@ -84,9 +84,9 @@ public class ReHostWizard extends DefaultWizardPage implements HelpInterface {
 
 		// These values are read from the controller only at build time. A null result leaves the
 		// field empty.
-		String sasAddrStr = parent.getPFKeyControllerHandle().getRaidKeySn();
+		String fieldText = parent.getPFKeyControllerHandle().getRaidKeySn();
 		JTextField tfKeyVaultSerialNo = new JTextField(40);
-		tfKeyVaultSerialNo.setText(sasAddrStr);
+		tfKeyVaultSerialNo.setText(fieldText);
 		tfKeyVaultSerialNo.setEditable(false);
 		labelKeyVaultSerialNo.setLabelFor(tfKeyVaultSerialNo);
         m_contentPanel.add(tfKeyVaultSerialNo, gbc);
@@ -103,28 +103,28 @@ public class ReHostWizard extends DefaultWizardPage implements HelpInterface {
         gbc.gridy ++;
         gbc.insets = new Insets(0, 10, 0, 10);
 		JTextField tfNewCtrlSerialNo = new JTextField(40);
-		sasAddrStr = parent.getPFKeyControllerHandle().getCtrlSn();
-		tfNewCtrlSerialNo.setText(sasAddrStr);
+		fieldText = parent.getPFKeyControllerHandle().getCtrlSn();
+		tfNewCtrlSerialNo.setText(fieldText);
 		tfNewCtrlSerialNo.setEditable(false);
 		labelNewCtrlSerialNo.setLabelFor(tfNewCtrlSerialNo);
         m_contentPanel.add(tfNewCtrlSerialNo, gbc);
 
         gbc.gridy ++;
 		gbc.insets = new Insets(5, 10, 0, 10);
-		String[] saddrLabel = Resource.getResourceMnemonic(Resource.getString("SAFE_ID_LABEL"));
-		JLabel labelSafeId = new JLabel(saddrLabel[0]);
-		if (saddrLabel.length == 2)
-			labelSafeId.setDisplayedMnemonic(saddrLabel[1].charAt(0));
+		String[] safeIdLabel = Resource.getResourceMnemonic(Resource.getString("SAFE_ID_LABEL"));
+		JLabel labelSafeId = new JLabel(safeIdLabel[0]);
+		if (safeIdLabel.length == 2)
+			labelSafeId.setDisplayedMnemonic(safeIdLabel[1].charAt(0));
 		m_contentPanel.add(labelSafeId, gbc);
 
 		gbc.gridy ++;
         gbc.insets = new Insets(0, 10, 0, 10);
-		JTextField tfNewCtrlSasAddr = new JTextField(40);
-		sasAddrStr = parent.getPFKeyControllerHandle().getSafeIdStr();
-		tfNewCtrlSasAddr.setText(sasAddrStr);
-		tfNewCtrlSasAddr.setEditable(false);
-		labelSafeId.setLabelFor(tfNewCtrlSasAddr);
-        m_contentPanel.add(tfNewCtrlSasAddr, gbc);
+		JTextField tfSafeId = new JTextField(40);
+		fieldText = parent.getPFKeyControllerHandle().getSafeIdStr();
+		tfSafeId.setText(fieldText);
+		tfSafeId.setEditable(false);
+		labelSafeId.setLabelFor(tfSafeId);
+        m_contentPanel.add(tfSafeId, gbc);
         
         gbc.gridy ++;
         gbc.insets = new Insets(3, 10, 5, 10);

@@ -5,8 +5,6 @@ import GUI.venus.wizard.DefaultWizardPage;
 
 import GUIHelper.AdapterHelper;
 
-import RalviNex.SASAdapter.SASAdapter;
-
 import Utils.HelpContextResourse;
 import Utils.HelpInterface;
 import Utils.Resource;
@@ -100,7 +98,7 @@ public class SecurePFWizard extends DefaultWizardPage implements HelpInterface {
 		gbc.insets = new Insets(0, 7, 25, 10);
 		// The FlowLayout wrapper keeps the scroll pane at its preferred width. Without it, the
 		// HORIZONTAL fill would stretch the pane.
-		JPanel pSpList = new JPanel(new java.awt.FlowLayout(FlowLayout.LEFT));						
+		JPanel pSpList = new JPanel(new FlowLayout(FlowLayout.LEFT));						
 		pSpList.add(spList);
 		listLabel.setLabelFor(spList);
 		m_contentPanel.add(pSpList, gbc);			
@@ -112,7 +110,6 @@ public class SecurePFWizard extends DefaultWizardPage implements HelpInterface {
 	 */
 	@Override
 	public void onNext() {
-		SASAdapter deviceObj = (SASAdapter)adapter.getDeviceObject();
 		try {
 			int dwStatus = parent.getPFKeyControllerHandle().securePremiumFeatures();
 			// Status 0 means success, and the dialog is refreshed. Statuses 93 and 33 show the
@@ -120,8 +117,8 @@ public class SecurePFWizard extends DefaultWizardPage implements HelpInterface {
 			if(dwStatus == 0) {
 				parent.updateDialog();
 			} else if(dwStatus == 93 || dwStatus ==33) {
-				JOptionPane jobo = new JOptionPane("Re-hosting cannot be completed because of the incompatible keyvault", JOptionPane.WARNING_MESSAGE);
-				JDialog dialog = jobo.createDialog("Incompatible Keyvault");
+				JOptionPane optionPane = new JOptionPane("Re-hosting cannot be completed because of the incompatible keyvault", JOptionPane.WARNING_MESSAGE);
+				JDialog dialog = optionPane.createDialog("Incompatible Keyvault");
 				dialog.setIconImage(Toolkit.getDefaultToolkit().getImage(Resource.getString("LSI_PROGRAM_ICON_16")));
 				dialog.setVisible(true);				
 			}
