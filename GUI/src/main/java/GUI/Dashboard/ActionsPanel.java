@@ -124,9 +124,9 @@ public class ActionsPanel extends JPanel
                                      
                 {
                     MnCreateVD = Resource.getResourceMnemonic(Resource.getString("OPERATION_CREATE_VD"));
-                    final JMenuItem createVDMenuItemRAID0 = new JMenuItem(MnCreateVD[0]);
+                    final JMenuItem createVDMenuItem = new JMenuItem(MnCreateVD[0]);
                     if(MnCreateVD.length == 2)
-                        createVDMenuItemRAID0.setMnemonic(MnCreateVD[1].charAt(0));
+                        createVDMenuItem.setMnemonic(MnCreateVD[1].charAt(0));
                               
                     // An enabled action is drawn as an anchor. The href is only the label text,
                     // and clicks are handled by the mouse listener, not by hyperlink events.
@@ -171,8 +171,7 @@ public class ActionsPanel extends JPanel
             if(maxSSCsize != 0 && freeSSCsize > 0)
             {
                 byte SSDfound =0;
-                PhysicalDriveHelper PD_Array[] = null;
-                PD_Array = m_adapHelper.getUnconfiguredPhysicalDrives();  //Unconfigured physical drive list
+                PhysicalDriveHelper PD_Array[] = m_adapHelper.getUnconfiguredPhysicalDrives();  //Unconfigured physical drive list
                 if(PD_Array !=null && PD_Array.length > 0)
                 {
                     //Check for SSD Drive
@@ -195,28 +194,28 @@ public class ActionsPanel extends JPanel
                        }                     
                       CreateSSCDLink.setText("<html><body>&nbsp&nbsp&nbsp<u>" + CreateSSCD + 
                               "</u></body></html>");
-                      CreateSSCDLink.removeMouseListener(actionCreateVD);
+                      CreateSSCDLink.removeMouseListener(actionCreateSSCD);
                     }                   
                 }
                 else
                 {
                   CreateSSCDLink.setText("<html><body>&nbsp&nbsp&nbsp<u>" + CreateSSCD + 
                           "</u></body></html>");
-                  CreateSSCDLink.removeMouseListener(actionCreateVD);
+                  CreateSSCDLink.removeMouseListener(actionCreateSSCD);
                 }
             }
            else 
            {
                 CreateSSCDLink.setText("<html><body>&nbsp&nbsp&nbsp<u>" + CreateSSCD + 
                         "</u></body></html>");
-                CreateSSCDLink.removeMouseListener(actionCreateVD);
+                CreateSSCDLink.removeMouseListener(actionCreateSSCD);
             }
         }
         else
         {
             CreateSSCDLink.setText("<html><body>&nbsp&nbsp&nbsp<u>" + CreateSSCD + 
                     "</u></body></html>");
-            CreateSSCDLink.removeMouseListener(actionCreateVD);
+            CreateSSCDLink.removeMouseListener(actionCreateSSCD);
         }       
 
         
@@ -445,8 +444,8 @@ public class ActionsPanel extends JPanel
        {
           // Returns false when loading fails, and the user then gets a failure message box. A
           // successful load shows nothing here.
-          ConfigFileManager configFileManger = new ConfigFileManager(m_adapHelper);
-          if(!configFileManger.loadConfig())
+          ConfigFileManager configFileManager = new ConfigFileManager(m_adapHelper);
+          if(!configFileManager.loadConfig())
           {
             new CustomMsgBox(Resource.getString("MSG_FAIL_ADD_CONFIG","Add configuration failed"));
           }                    
@@ -484,7 +483,7 @@ public class ActionsPanel extends JPanel
            
            final OperationDetails tempDetail = new OperationDetails(3,
                    "Update Controller Firmware", "Updates controller firmware with a specified firmware image",
-                   Boolean.valueOf(true));
+                   Boolean.TRUE);
            final OperationDetailPanel opDetailPanel = new OperationDetailPanel(tempDetail, m_adapHelper);         
            
            loadFWDialog.getContentPane().add(opDetailPanel,BorderLayout.CENTER);
