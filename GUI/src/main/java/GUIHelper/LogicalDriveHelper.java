@@ -198,14 +198,14 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     public String getState() {
         // State codes: 0 Offline, 1 Partially Degraded, 2 Degraded, 3 Optimal. Any other code
         // returns null, which shows as "null" when concatenated by getText.
-        char getstate = ldParam.getstate();
-        if (getstate == 2) {
+        char state = ldParam.getstate();
+        if (state == 2) {
             return Resource.getString("LDRIVE_STATE_DEGRADED", "Degraded");
-        } else if (getstate == 0) {
+        } else if (state == 0) {
             return Resource.getString("LDRIVE_STATE_OFFLINE", "Offline");
-        } else if (getstate == 1) {
+        } else if (state == 1) {
             return Resource.getString("LDRIVE_STATE_PARTDERGRADED", "Partially Degraded");
-        } else if (getstate == 3) {
+        } else if (state == 3) {
             return Resource.getString("LDRIVE_STATE_OPTIMAL", "Optimal");
         }
         return null;
@@ -265,7 +265,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             System.out.println("/**********Xml is not populated correctly****************/");
             return null;
         }
-        MenuItemObj opXml = new MenuItemObj();
+        MenuItemObj opXml;
         Iterator itr = m_arrayMenuItem.iterator();
         String tempMenuItemName, tempDesc;
         while (itr.hasNext()) {
@@ -278,7 +278,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
                 continue;
             }
             String name = Resource.getString(tempMenuItemName, tempMenuItemName);
-            String discription = Resource.getString(tempDesc, tempDesc);
+            String description = Resource.getString(tempDesc, tempDesc);
             String[] temp = Resource.getResourceMnemonic(name);
             Boolean param = null;
             // An operation takes a parameter unless its XML parameter key is "NOVALUE". param
@@ -288,7 +288,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             } else {
                 param = true;
             }
-            opdetails = new OperationDetails(opXml.getSLCmdInt(), temp[0], discription, param);
+            opdetails = new OperationDetails(opXml.getSLCmdInt(), temp[0], description, param);
             // Entries that are not library commands are marked dummy and added without any
             // allowed-operation check.
             if (opXml.isSLCmd()) {
@@ -375,13 +375,13 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             // be deleted. A pinned cache adds a warning to the confirmation that it will be
             // discarded.
             if (!isSSCD() && isOSDrive()) {
-                CustomMsgBox msgbox = new CustomMsgBox(Resource.getString("MSG_OS_LD", "This is an OS drive. This virtual drive cannot be deleted."));
+                new CustomMsgBox(Resource.getString("MSG_OS_LD", "This is an OS drive. This virtual drive cannot be deleted."));
                 return false;
             } else if (ldParam.getSnapshotEnabled() == 1) {
                 StringBuffer sb = new StringBuffer(Resource.getString("MSG_SNAP_ENABLED_LD") + " ");
                 sb.append(ldrive.getName() + " ");
                 sb.append(Resource.getString("MSG_SNAP_ENABLED_CONT"));
-                CustomMsgBox msgbox = new CustomMsgBox(sb.toString());
+                new CustomMsgBox(sb.toString());
                 return false;
             } else {
                 StringBuffer sb;
@@ -416,7 +416,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             }
         } else if (opCode == 9) {
             if (isOSDrive()) {
-                CustomMsgBox msgbox = new CustomMsgBox(Resource.getString("MSG_OS_LD_INIT", "This is an OS drive. This virtual drive cannot be initialized."));
+                new CustomMsgBox(Resource.getString("MSG_OS_LD_INIT", "This is an OS drive. This virtual drive cannot be initialized."));
                 return false;
             } else if (!(CustomMsgBox.confirmWithCheck(Resource.getString("MSG_LDINIT_DATA_LOST", "Initialization will result in data loss on the selected Virtual Disk(s). Proceed ?")))) {
                 return false;
@@ -442,7 +442,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             // While the drive holds preserved (pinned) cache, opcodes 6, 9 and 12 are not fired.
             // Only the preserved-cache dialog is created instead.
             if ((ldParam.getPinnedCacheState() != 0) && (od.getOpcode() == 6 || od.getOpcode() == 9 || od.getOpcode() == 12)) {
-                PreservedCachePresent progressdialog = new PreservedCachePresent();
+                new PreservedCachePresent();
             } else if (od.getOpcode() == 6) {
                 // On adapter type 1, a consistency check on a drive that was never made consistent
                 // asks first. Declining fires nothing.
@@ -796,8 +796,8 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         
         // Adapter types 2 and 3 hide the current write policy row. They show the default row under
         // the plain "Write Policy" label instead.
-        boolean isVDUnderTD = isControllerIntegratedRaidType();
-        if(!isVDUnderTD)                         
+        boolean isIntegratedRaid = isControllerIntegratedRaidType();
+        if(!isIntegratedRaid)                         
         {
         //Write Policy - Current
         propInfo = new PropertyInfo();
@@ -823,7 +823,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         }
         propInfo = new PropertyInfo();
         String attribute = null;
-        if(isVDUnderTD)
+        if(isIntegratedRaid)
         {
             attribute = Resource.getString("PROPERTY_WRITEPOLICY_TEXT", "Write Policy");
         }
@@ -995,7 +995,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             // about 50.0008, which becomes 50, so a base of size 1000000 shows 500000 left.
             capacityleft = (ldrive.getSnapshotInformation().getCapacityLeft()) * 100 / 65535.0;
             long left = ldrive.getSnapshotInformation().getParams().getSize() * (long) capacityleft / 100;
-            propInfo.value = KernelConstants.getConvertedSize(left) + "";
+            propInfo.value = KernelConstants.getConvertedSize(left);
             propertyList.add(propInfo);
 
             //autosnap
@@ -1025,7 +1025,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             try {
                 // A null result from getOSDiskName makes new String throw. The catch then leaves a
                 // single space as the value.
-                osDiskName = new String(getOSDiskName(ldrive.getID())).trim() + "";
+                osDiskName = new String(getOSDiskName(ldrive.getID())).trim();
             } catch (Exception e) {
                 osDiskName = " ";
             }
@@ -1048,7 +1048,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         LogicalDriveHelper helper[] = ((AdapterHelper)getParent()).getLogicalDrives();
         for (byte i = 0; i < helper.length; i++) {
             if (repID == ((SASLogicalDrive)helper[i].getDeviceObject()).getID())
-                return (LogicalDriveHelper)helper[i];
+                return helper[i];
         }
         return null;
     }
@@ -1067,8 +1067,6 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         // Events arrive as a notify code with a fixed base subtracted. The case labels below are
         // relative to that base.
         int eventCode = (obj.getNotifyCode() - 1056768);
-        MR_EVT_DETAIL eventDet = (MR_EVT_DETAIL) obj.getNotifyObject();
-
         MR_EVT_DETAIL eventdetail = (MR_EVT_DETAIL) obj.getNotifyObject();
         if (eventdetail != null) {
             System.out.println("LDHelper Received AEN : " + new String(eventdetail.getdescription()).trim());
@@ -1214,16 +1212,16 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         // The result has one slot per array of this LD, filled in the adapter's array order. Any
         // array without a helper leaves trailing null slots.
         ArrayList<SASArray> usedArraysList = ldrive.getSASArrayList();
-        ArrayHelper[] usedArrays_half = new ArrayHelper[usedArraysList.size()];
+        ArrayHelper[] usedArrays = new ArrayHelper[usedArraysList.size()];
         int i = 0;
         ArrayHelper[] allArrays = ((AdapterHelper) parent).getArrays();
         for (int j = 0; j < allArrays.length; j++) {
             // Arrays are matched by device object, against the adapter helper's list.
             if (usedArraysList.contains(allArrays[j].getDeviceObject())) {
-                usedArrays_half[i++] = allArrays[j];
+                usedArrays[i++] = allArrays[j];
             }
         }
-        return usedArrays_half;
+        return usedArrays;
     }
 
     public Vector getDiskDetails() {
@@ -1236,12 +1234,12 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     @Override
     public ImageIcon getStatusIcon() {
         // Optimal (3) and unknown states return null, so no status badge is drawn.
-        char getstate = ldParam.getstate();
-        if (getstate == 2) {
+        char state = ldParam.getstate();
+        if (state == 2) {
             return getImageIcon(Resource.getString("DEGRADED_IMAGE", "degraded.png"));
-        } else if (getstate == 0) {
+        } else if (state == 0) {
             return getImageIcon(Resource.getString("FAILED_IMAGE", "failed.png"));
-        } else if (getstate == 1) {
+        } else if (state == 1) {
             return getImageIcon(Resource.getString("PARTIAL_DEGRADED_IMAGE", "partialdegraded.png"));
         }
         return null;
@@ -1266,8 +1264,6 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     }
 
     public boolean isOSDrive() {
-        boolean isOSDrive = false;
-
         // A snapshot repository is never treated as an OS drive. Otherwise, any partition with
         // boot indicator 1 makes it one.
         if (ldInfo.getsnapshotRepository() == 1) {
@@ -1285,7 +1281,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             // A failure reading partitions is printed and reported as not an OS drive.
             e.printStackTrace();
         }
-        return isOSDrive;
+        return false;
     }
 
     public boolean isOSDrive(SL_DRIVE_DISTRIBUTION_T drive_distribution) {
@@ -1527,9 +1523,9 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         propInfo = new PropertyInfo();
         propInfo.name = Resource.getString("PROPERTY_DRIVE_CLEAN_UP_TEXT", "Drive clean up(Garbage collection)");
         if (driveCleanUp) {
-            propInfo.value = Resource.getString("TEXT_POSSIBLE", "Possible") + "";
+            propInfo.value = Resource.getString("TEXT_POSSIBLE", "Possible");
         } else {
-            propInfo.value = Resource.getString("TEXT_NOT_POSSIBLE", "NOT Possible") + "";
+            propInfo.value = Resource.getString("TEXT_NOT_POSSIBLE", "NOT Possible");
         }
         propInfo.description = Resource.getString("PROPERTY_DRIVE_CLEAN_UP_TEXT", "Drive clean up(Garbage collection)");
         list.add(propInfo);
@@ -1584,9 +1580,8 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     }
 
     public ArrayList<String> getLDsInRepository() {
-        ArrayList<String> LDList = null;
+        ArrayList<String> LDList = new ArrayList<String>();
         LogicalDriveHelper[] LDs;
-        LDList = new ArrayList<String>();
         MR_LD_TARGETID_LIST LDInRepo = ldrive.getSnapshotRepositoryLds();
         if (LDInRepo != null) {
             LDs = ((AdapterHelper) getParent()).getLogicalDrives();
@@ -1623,18 +1618,15 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
     }
 
     public float getPercentCapacityUsed() {
-        float used_capacity = 0;
         // Percentage of the drive covered by holes. The divisor is the drive size divided by 2048
         // in integer arithmetic. Example: a size of 2097152 gives 1024, and m_totalHoleSize 256
         // then gives 25.0. A size below 2048 makes the divisor 0, and float division then yields
         // Infinity or NaN rather than an exception.
-        used_capacity = (m_totalHoleSize * 100f) / (ldrive.getSize() / 2048L);
-        return used_capacity;
+        return (m_totalHoleSize * 100f) / (ldrive.getSize() / 2048L);
     }
 
     public long getCapacityUsed() {
-        long l = KernelConstants.getSizeInBlocks(m_totalHoleSize, 2);
-        return l;
+        return KernelConstants.getSizeInBlocks(m_totalHoleSize, 2);
     }
 
 
@@ -1669,13 +1661,13 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
         }
     }
 
-    public byte[] getOSDiskName(short tragetID) {
+    public byte[] getOSDiskName(short targetID) {
         OperationDetails  opDetail = new OperationDetails(12, null);
         byte [] param = new byte[8];
         param [0]= 1;
         // Only the low 8 bits of the target ID fit in the parameter byte. Byte 0 and the remaining
         // six bytes are sent as they are set here.
-        param [1]= (byte) tragetID;
+        param [1]= (byte) targetID;
 
         opDetail.setParameter(param);
         try {
@@ -1684,7 +1676,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
             // The first mapped entry whose drive ID matches supplies the OS disk name.
             SL_DRIVE_DISTRIBUTION_T value = (SL_DRIVE_DISTRIBUTION_T) opDetail.getParam();
             for (int j = 0; j < value.getmappedDevicesCount(); j++) {
-                if (value.getmappedDriveInfo()[j].getdriveId() == tragetID) {
+                if (value.getmappedDriveInfo()[j].getdriveId() == targetID) {
                     return value.getmappedDriveInfo()[j].getosDiskName();
                 }
             }
@@ -1699,7 +1691,7 @@ public class LogicalDriveHelper extends Observable implements GUIHelperInterface
 
     public void delay(int n) {
         for (int i = 1; i <= n; i++) {
-            double d = 9.869604401089358;
+            double d = Math.PI * Math.PI;
         }
     }
 
