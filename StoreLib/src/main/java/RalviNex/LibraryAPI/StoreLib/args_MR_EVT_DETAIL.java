@@ -399,7 +399,7 @@ public class args_MR_EVT_DETAIL extends MR_EVT_ARGS
 	 * Replaces the member returned by getLD_ld_MR_EVT_DETAIL1, which type 38 sets. ld keeps its
 	 * decoded value.
 	 */
-	public void setSnap_prog_MR_EVT_DETAIL1(
+	public void setLD_ld_MR_EVT_DETAIL1(
 			MR_EVT_ARGS_LD_LD  ld_ld_MR_EVT_DETAIL1)
 	{
 		this.ld_ld_MR_EVT_DETAIL1 = ld_ld_MR_EVT_DETAIL1;

@@ -45,7 +45,6 @@ public class ldOperations_MR_CTRL_INFO
 		setsupportLDBBM(KernelConstants.getBitValue(NetworkToJavaConverter.byteArrayToInt(data, offset), index++));
 		setSupportFastPath(KernelConstants.getBitValue(NetworkToJavaConverter.byteArrayToInt(data, offset), index++));
 		System.out.println("fastpath bit=" +getSupportFastPath());
-		index +=21;
 	}
 
 	public int getreadPolicy() {
