@@ -74,7 +74,7 @@ public class SASAdapter extends Observable implements ISASObject {
         return list;
     }
 
-    /** One poll of the event log: each new event goes to its drive, else to this adapter; 402 refreshes the lists first. */
+    /** One poll of the event log: each new event goes to its drive, else to this adapter; EVT_CONFIG_CHANGED refreshes the lists first. */
     public void processEvents() {
         MR_EVT_DETAIL[] events;
         synchronized (eventLock) {
