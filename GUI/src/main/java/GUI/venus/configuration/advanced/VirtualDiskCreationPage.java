@@ -25,7 +25,7 @@ public class VirtualDiskCreationPage extends ConfigWizardPage
     private JSpinner m_size = null;
     private JTextField m_name = null;
     private JComboBox<String> m_stripe = null;
-    private JComboBox[] m_policies = new JComboBox[3];
+    private JComboBox[] m_policies = new JComboBox[POLICY_KEYS.length];
 
     protected void reinitialise()
     {
@@ -41,7 +41,7 @@ public class VirtualDiskCreationPage extends ConfigWizardPage
         for (int code : STRIPES)
             m_stripe.addItem(LogicalDriveHelper.getFormattedStripeSize((byte) code));
         m_stripe.setSelectedIndex(3);
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < POLICY_KEYS.length; i++)
         {
             m_policies[i] = addRow(POLICY_KEYS[i], new JComboBox<String>());
             for (int j = 0; j < OperationDetailPanel.POLICIES[i].length; j++)
@@ -57,7 +57,7 @@ public class VirtualDiskCreationPage extends ConfigWizardPage
         vd.name = m_name.getText();
         vd.stripe = STRIPES[m_stripe.getSelectedIndex()];
         vd.cache = 0;
-        for (int i = 0; i < 3; i++)
+        for (int i = 0; i < POLICY_KEYS.length; i++)
             vd.cache |= (Integer) OperationDetailPanel.POLICIES[i][m_policies[i].getSelectedIndex()][2];
         vd.sscd = isSSC();
         getEngine().clearPlan();
